@@ -168,12 +168,10 @@ public class Utils {
 	}
 	
 	/**
-	 * Cuts at the decimal point and adds one. For example, 2.3 becomes 3, and 2.0 also becomes 3.
+	 * Rounds up to a whole number. For example, 2.3 becomes 3, and 2.0 stays 2.
 	 */
 	public static int roundUp(double round) {
-		String str = round + "";
-		String intValue = str.substring(0, str.indexOf("."));
-		return Integer.parseInt(intValue) + 1;
+		return (int) Math.ceil(round);
 	}
 	
 	public static String getIPAddress(String player) {
