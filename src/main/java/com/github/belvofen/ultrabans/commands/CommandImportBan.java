@@ -37,7 +37,7 @@ public class CommandImportBan extends ServerCommand {
 			}else {
 				source = plugin.getServer().getOfflinePlayer(ChatColor.stripColor(serverBan.getSource())).getUniqueId().toString();
 			}
-			BanInformation info = new BanInformation(source, expires, "IMPORTED BAN (NO ADDRESS)", serverBan.getReason(), Utils.randomAppealCode());
+			BanInformation info = new BanInformation(source, expires, serverBan.getReason(), "IMPORTED BAN (NO ADDRESS)", Utils.randomAppealCode());
 			// put overwrites any ban already held for that UUID.
 			plugin.bansInformation.put(UUID.fromString(serverBan.getUUID()), info);
 			Utils.updateSQL(UUID.fromString(serverBan.getUUID()), info);
