@@ -24,11 +24,11 @@ public class PlayerJoinListener implements Listener {
 		// address only log a warning naming the recorded player.
 		if(!plugin.ipaddresses.containsKey(e.getPlayer().getAddress().getAddress().getHostAddress())) {
 			FileConfiguration config = ConfigUtils.getConfig("ipaddresses");
-			config.addDefault(e.getPlayer().getAddress().getAddress().getHostAddress(), e.getPlayer().getUniqueId().toString());
+			config.addDefault(e.getPlayer().getUniqueId().toString(), e.getPlayer().getAddress().getAddress().getHostAddress());
 			ConfigUtils.saveConfig(config, "ipaddresses");
 			plugin.ipaddresses.put(e.getPlayer().getAddress().getAddress().getHostAddress(), e.getPlayer().getUniqueId());
 		} else {
-			plugin.getLogger().warning("PLAYER, " + e.getPlayer().getName() + ", IS PLAYING WITH AN IP OF PLAYER, " + plugin.getServer().getPlayer(plugin.ipaddresses.get(e.getPlayer().getAddress().getAddress().getHostAddress())));
+			plugin.getLogger().warning("PLAYER, " + e.getPlayer().getName() + ", IS PLAYING WITH AN IP OF PLAYER, " + plugin.getServer().getOfflinePlayer(plugin.ipaddresses.get(e.getPlayer().getAddress().getAddress().getHostAddress())).getName());
 		}
 		if(plugin.bansInformation.containsKey(e.getPlayer().getUniqueId())) {
 			BanInformation info = plugin.bansInformation.get(e.getPlayer().getUniqueId());
