@@ -266,11 +266,6 @@ public class StandInServer implements Server {
 			return ops.contains(name.toLowerCase());
 		}
 
-		@Override
-		public String toString() {
-			return name;
-		}
-
 	}
 
 }
