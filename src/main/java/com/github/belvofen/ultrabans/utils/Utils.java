@@ -82,10 +82,9 @@ public class Utils {
 				
 				String query = "INSERT INTO bans (uuidplayerbanned, bannedby, bannedmessage, bannedtime, appealcode, ipaddress) VALUES (?, ?, ?, ?, ?, ?);";
 				
-				try {
-					// Uses the shared plugin.sql connection. Every call inserts a new row, so
-					// banning a UUID twice leaves two rows.
-					PreparedStatement statement = plugin.sql.connection.prepareStatement(query);
+				// Uses the shared plugin.sql connection. Every call inserts a new row, so
+				// banning a UUID twice leaves two rows.
+				try(PreparedStatement statement = plugin.sql.connection.prepareStatement(query)) {
 					statement.setString(1, uuid.toString());
 					statement.setString(2, info.getBannedby());
 					statement.setString(3, info.getMessage());
@@ -109,8 +108,7 @@ public class Utils {
 				
 				String query = "INSERT INTO bans (uuidplayerbanned, bannedby, bannedmessage, bannedtime, appealcode, ipaddress) VALUES (?, ?, ?, ?, ?, ?);";
 				
-				try {
-					PreparedStatement statement = plugin.sql.connection.prepareStatement(query);
+				try(PreparedStatement statement = plugin.sql.connection.prepareStatement(query)) {
 					statement.setString(1, uuid.toString());
 					statement.setString(2, info.getBannedby());
 					statement.setString(3, info.getMessage());
@@ -144,8 +142,7 @@ public class Utils {
 				// Deletes every row stored for this UUID.
 				String query = "DELETE FROM bans WHERE `uuidplayerbanned` = ?;";
 				
-				try {
-					PreparedStatement statement = plugin.sql.connection.prepareStatement(query);
+				try(PreparedStatement statement = plugin.sql.connection.prepareStatement(query)) {
 					statement.setString(1, uuid.toString());
 					statement.executeUpdate();
 				} catch (SQLException e) {
