@@ -59,6 +59,7 @@ public class SQLDatabaseMananger extends ServerService {
 				          }
 				      } catch (Exception e) {
 				    	  e.printStackTrace();
+				    	  return;
 				      }
 				      setupDatabases();
 				      setupBannedList();
@@ -94,8 +95,7 @@ public class SQLDatabaseMananger extends ServerService {
 				"`appealcode` BIGINT NOT NULL," +
 				" `ipaddress` TEXT NOT NULL," + 
 				"PRIMARY KEY (`id`));";
-		try {
-			PreparedStatement statement = connection.prepareStatement(query);
+		try(PreparedStatement statement = connection.prepareStatement(query)) {
 			statement.execute();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -104,8 +104,7 @@ public class SQLDatabaseMananger extends ServerService {
 	
 	public void setupBannedList() {
 		String query = "SELECT * FROM bans;";
-		try {
-			PreparedStatement statement = connection.prepareStatement(query);
+		try(PreparedStatement statement = connection.prepareStatement(query)) {
 			ResultSet rs = statement.executeQuery();
 			while(rs.next()) {
 				// Positions follow the table: 3 bannedby, 5 time, 4 message, 7 ip, 6 appeal code.
