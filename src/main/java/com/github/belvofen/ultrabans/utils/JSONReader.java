@@ -6,9 +6,10 @@ import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 
 public class JSONReader {
 	
@@ -19,20 +20,17 @@ public class JSONReader {
 	}
 	
 	/**
-	 * Reads <name>.json from the server's world container, so setPlugin must run first. If the
-	 * file is missing, the trace is printed and a null reader is handed to Gson.
+	 * Reads <name>.json from the server's world container, so setPlugin must run first. A missing
+	 * or unreadable file throws UncheckedIOException naming it.
 	 */
 	public static <T> T getJsonClass(String name, Class<T> clazz) {
 		Gson gson = new GsonBuilder().create() ;
 		
-		Reader reader = null;
-		try {
-			reader = new BufferedReader(new FileReader(new File(plugin.getServer().getWorldContainer(), name + ".json")));
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+		try(Reader reader = new BufferedReader(new FileReader(new File(plugin.getServer().getWorldContainer(), name + ".json")))) {
+			return gson.fromJson(reader, clazz);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
-		
-		return gson.fromJson(reader, clazz);
 	}
 	
 }
