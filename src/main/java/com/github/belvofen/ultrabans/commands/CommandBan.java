@@ -59,9 +59,9 @@ public class CommandBan extends ServerCommand {
 				}
 				BanInformation info = null;
 				if(sender instanceof Player) {
-					info = Utils.updateBanMap(args[0], sender.getName(), "FOREVER", message.replace(args[0] + " ", ""));
+					info = Utils.updateBanMap(args[0], sender.getName(), "FOREVER", message.substring(args[0].length() + 1));
 				}else {
-					info = Utils.updateBanMap(args[0], "CONSOLE", "FOREVER", message.replace(args[0] + " ", ""));
+					info = Utils.updateBanMap(args[0], "CONSOLE", "FOREVER", message.substring(args[0].length() + 1));
 				}
 				Utils.updateSQL(args[0], info);
 				Player player = plugin.getServer().getPlayer(uuid);

@@ -61,9 +61,9 @@ public class CommandTempBan extends ServerCommand {
 				}
 				BanInformation info = null;
 				if(sender instanceof Player) {
-					info = Utils.updateBanMap(args[0], sender.getName(), getMillisSeconds(args[1]), message.replace(args[0] + " ", "").replace(args[1] + " ", ""));
+					info = Utils.updateBanMap(args[0], sender.getName(), getMillisSeconds(args[1]), message.substring(args[0].length() + args[1].length() + 2));
 				}else {
-					info = Utils.updateBanMap(args[0], "CONSOLE", getMillisSeconds(args[1]), message.replace(args[0] + " ", "").replace(args[1] + " ", ""));
+					info = Utils.updateBanMap(args[0], "CONSOLE", getMillisSeconds(args[1]), message.substring(args[0].length() + args[1].length() + 2));
 				}
 				Utils.updateSQL(args[0], info);
 				Player player = plugin.getServer().getPlayer(uuid);
