@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -33,10 +34,10 @@ public class CommandBanList extends ServerCommand {
 		// For example, 12 bans give 2.4, which roundUp turns into the page count.
 		int maxPage = Utils.roundUp(allBans.size() / 5.0);
 		if(args.length == 1) {
-			// Pages are 1-based for the user and 0-based inside. A non-numeric argument makes
-			// Integer.parseInt throw NumberFormatException.
-			if(Integer.parseInt(args[0]) <= maxPage && Integer.parseInt(args[0]) > 0) {
-				sender.sendMessage(getMessage(getCurrentIndexList(allBans, Integer.parseInt(args[0]) - 1), Integer.parseInt(args[0]) - 1, maxPage, allBans.size()));
+			// Pages are 1-based for the user and 0-based inside. A non-numeric argument counts as
+			// 0 and gets the index error.
+			if(NumberUtils.toInt(args[0]) <= maxPage && NumberUtils.toInt(args[0]) > 0) {
+				sender.sendMessage(getMessage(getCurrentIndexList(allBans, NumberUtils.toInt(args[0]) - 1), NumberUtils.toInt(args[0]) - 1, maxPage, allBans.size()));
 			}else {
 				sender.sendMessage(ChatColor.RED + "Index must be below " + maxPage + " and higher than 0!");
 			}
