@@ -27,7 +27,7 @@ public class PlayerJoinListener implements Listener {
 			config.addDefault(e.getPlayer().getUniqueId().toString(), e.getPlayer().getAddress().getAddress().getHostAddress());
 			ConfigUtils.saveConfig(config, "ipaddresses");
 			plugin.ipaddresses.put(e.getPlayer().getAddress().getAddress().getHostAddress(), e.getPlayer().getUniqueId());
-		} else {
+		} else if(!plugin.ipaddresses.get(e.getPlayer().getAddress().getAddress().getHostAddress()).equals(e.getPlayer().getUniqueId())) {
 			plugin.getLogger().warning("PLAYER, " + e.getPlayer().getName() + ", IS PLAYING WITH AN IP OF PLAYER, " + plugin.getServer().getOfflinePlayer(plugin.ipaddresses.get(e.getPlayer().getAddress().getAddress().getHostAddress())).getName());
 		}
 		if(plugin.bansInformation.containsKey(e.getPlayer().getUniqueId())) {
