@@ -2,7 +2,7 @@ package com.github.belvofen.ultrabans;
 
 import com.github.belvofen.ultrabans.commands.CommandManager;
 import com.github.belvofen.ultrabans.listeners.PlayerJoinListener;
-import com.github.belvofen.ultrabans.managers.SQLDatabaseMananger;
+import com.github.belvofen.ultrabans.managers.SQLDatabaseManager;
 import com.github.belvofen.ultrabans.services.ServiceManager;
 import com.github.belvofen.ultrabans.utils.BanInformation;
 import com.github.belvofen.ultrabans.utils.ConfigUtils;
@@ -23,7 +23,7 @@ public class UltraBans extends JavaPlugin {
 	private ServiceManager serviceManager;
 	
 	public CommandManager cm;
-	public SQLDatabaseMananger sql;
+	public SQLDatabaseManager sql;
 
 	/**
 	 * Static helpers get the plugin before any config is read, and the address map is filled
@@ -41,7 +41,7 @@ public class UltraBans extends JavaPlugin {
 		
 		this.serviceManager = new ServiceManager(this);
 		this.cm = serviceManager.registerService(CommandManager.class);
-		this.sql = serviceManager.registerService(SQLDatabaseMananger.class);
+		this.sql = serviceManager.registerService(SQLDatabaseManager.class);
 		
 		serviceManager.start();
 		

@@ -17,12 +17,12 @@ import org.bukkit.configuration.file.FileConfiguration;
 /**
  * Connects to MySQL off the main thread, then loads every stored ban into plugin.bansInformation.
  */
-public class SQLDatabaseMananger extends ServerService {
+public class SQLDatabaseManager extends ServerService {
 	
     public Connection connection;
     private FileConfiguration config = ConfigUtils.getConfig("database");
 	
-	public SQLDatabaseMananger(UltraBans plugin) {
+	public SQLDatabaseManager(UltraBans plugin) {
 		super(plugin);
 	}
 
