@@ -77,12 +77,12 @@ public class UltraBans extends JavaPlugin {
 	 * makes UUID.fromString throw.
 	 */
 	private void setupIPAddresses() {
-		FileConfiguration databaseConfig = ConfigUtils.getConfig("ipaddresses");
-		databaseConfig.options().copyDefaults(true);
-		for(String key: databaseConfig.getKeys(false)) {
-			ipaddresses.put(databaseConfig.getString(key), UUID.fromString(key));
+		FileConfiguration ipaddressesConfig = ConfigUtils.getConfig("ipaddresses");
+		ipaddressesConfig.options().copyDefaults(true);
+		for(String key: ipaddressesConfig.getKeys(false)) {
+			ipaddresses.put(ipaddressesConfig.getString(key), UUID.fromString(key));
 		}
-		ConfigUtils.saveConfig(databaseConfig, "ipaddresses");
+		ConfigUtils.saveConfig(ipaddressesConfig, "ipaddresses");
 	}
 	
 }
