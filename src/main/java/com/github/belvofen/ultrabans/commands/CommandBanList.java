@@ -69,14 +69,14 @@ public class CommandBanList extends ServerCommand {
 	private String getMessage(List<BanInformation> infos, int index, int maxPage, int size) {
 		if(!infos.isEmpty()) {
 			String viewPage = ChatColor.GOLD + "VIEWING PAGE " + (index + 1) + " OUT OF " + maxPage + ChatColor.GREEN + "\n";
-			String banInformatonMessages = "";
+			String banInformationMessages = "";
 			for(int i = index * 5; i < index * 5 + 5; i++) {
 				if(size > i) {
 					UUID uuid = fromKeySet(plugin.bansInformation.keySet()).get(i);
-					banInformatonMessages = banInformatonMessages + getBanInformation(uuid, plugin.bansInformation.get(uuid)) + "\n";
+					banInformationMessages = banInformationMessages + getBanInformation(uuid, plugin.bansInformation.get(uuid)) + "\n";
 				}
 			}
-			return viewPage + banInformatonMessages;
+			return viewPage + banInformationMessages;
 		}else {
 			return ChatColor.GREEN + "NO BANS!";
 		}
