@@ -40,7 +40,7 @@ public class ServiceManager implements IService {
 	public <S extends ServerService> S registerService(Class<S> serviceClass) {
 		Constructor<S> con;
 		try {
-			con = serviceClass.getConstructor(new Class[] { UltraBans.class });
+			con = serviceClass.getConstructor(UltraBans.class);
 		} catch (NoSuchMethodException nsme) {
 			nsme.printStackTrace();
 			return null;
