@@ -43,7 +43,7 @@ public class CommandImportBan extends ServerCommand {
 			Utils.updateSQL(UUID.fromString(serverBan.getUUID()), info);
 		}
 		sender.sendMessage(ChatColor.GREEN + "Succesfully imported all banned players!");
-		(new File(plugin.getServer().getWorldContainer(), "banned-players.json")).delete();
+		new File(plugin.getServer().getWorldContainer(), "banned-players.json").delete();
 		return true;
 	}
 

@@ -31,7 +31,8 @@ public abstract class ServerService implements IService, Listener {
 		onStart(); // call subclass
 		
 		Bukkit.getServer().getPluginManager().registerEvents(this, plugin); // register listener
-		enabled = true;	}
+		enabled = true;
+	}
 
 	@Override
 	public void stop() {
